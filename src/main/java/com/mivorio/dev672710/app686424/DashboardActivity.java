@@ -35,7 +35,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
     if (isRootScreen) {
       ActionBar actionBar = getSupportActionBar();
       if (actionBar != null)
-        actionBar.b(false);
+        actionBar.setDisplayHomeAsUpEnabled(false);
     } else {
       // Computed only while unset; stays -1 when the class name matches no entry.
       if (dashboardIndex == -1) {

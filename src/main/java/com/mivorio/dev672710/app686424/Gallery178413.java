@@ -19,6 +19,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -163,7 +165,7 @@ public class Gallery178413 extends MivorioActivity implements ItemClickListener
      * Sets the content view, base code is common.
      */
     @Override
-    protected final void setupLayout()
+    protected final void setContentLayout()
     {
         setContentView(R.layout.photo_index_main);
     }
@@ -255,7 +257,7 @@ public class Gallery178413 extends MivorioActivity implements ItemClickListener
 
         // Load ads into the content ad layout
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, adLayout);
+        AdLoader.loadAd(this, adLayout, AdConfig.AdPlacement.CONTENT);
 
     }
 
@@ -302,14 +304,14 @@ public class Gallery178413 extends MivorioActivity implements ItemClickListener
     }
 
     @Override
-    public final void reloadAd()
+    public final void reloadAds()
     {
-        super.reloadAd();
+        super.reloadAds();
 
         // Load ads again into the content ad layout
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
         // Reloads into the same content ad layout used in onCreate.
-        AdLoader.load(this, adLayout);
+        AdLoader.loadAd(this, adLayout, AdConfig.AdPlacement.CONTENT);
     }
 
 
@@ -340,7 +342,7 @@ public class Gallery178413 extends MivorioActivity implements ItemClickListener
                         // after the system dialog returns. The request code 2 must match the value
                         // it checks.
                         pendingPosition = itemId;
-                        if (android.support.v4.content.a_2.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                                     android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -358,9 +360,9 @@ public class Gallery178413 extends MivorioActivity implements ItemClickListener
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(this).b(explain).
-                                        a(android.R.string.ok, listener).
-                                        b(android.R.string.cancel, listener).c().show();
+                                new AlertDialog.Builder(this).setMessage(explain).
+                                        setPositiveButton(android.R.string.ok, listener).
+                                        setNegativeButton(android.R.string.cancel, listener).create().show();
 
                             } else {
 
@@ -495,9 +497,9 @@ public class Gallery178413 extends MivorioActivity implements ItemClickListener
     {
         // Set the wallpaper from the indicated photo.
         if (wallpaperEnabled) {
-            // Before Gingerbread, and only when the fallback is off, the asset stream is set
+            // Before Gingerbread, and only when no app takes ATTACH_DATA, the asset stream is set
             // directly without copying to Pictures.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !FallbackHelper.isEnabled()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !FallbackHelper.supportsAttachData()) {
                 String path = getPhotoPath(position);
                 if (path != "") {
                     try {
@@ -515,7 +517,7 @@ public class Gallery178413 extends MivorioActivity implements ItemClickListener
                     }
                 }
             } else {
-                // API >= 9, or the fallback is enabled
+                // API >= 9, or some app takes ATTACH_DATA
                 if (wallpaperEnabled) {
                     String path = getPhotoPath(position);
                     if (path != "") {
@@ -565,8 +567,8 @@ public class Gallery178413 extends MivorioActivity implements ItemClickListener
                                 startActivity(chooser);
                             } catch (ActivityNotFoundException e) {
                                 // No one supports that - so we can use the fallback code unless it is not available.
-                                if (FallbackHelper.isAvailable()) {
-                                    FallbackHelper.show(this);
+                                if (FallbackHelper.hasFallback()) {
+                                    FallbackHelper.runFallback(this);
                                 } else {
                                     // Otherwise set the wallpaper directly from the asset stream.
                                     try {

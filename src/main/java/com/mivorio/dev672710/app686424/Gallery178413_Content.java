@@ -51,7 +51,7 @@ import java.util.Map;
  * the current photo as wallpaper.
  */
 public class Gallery178413_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
-    private static final MivorioActivity.SettingMatcher helper = new MivorioActivity.SettingMatcher();
+    private static final AdManager helper = new AdManager();
     PhotoViewPager pager;
     PhotoPagerAdapter photoAdapter;
     int lastPosition = -1;
@@ -60,7 +60,7 @@ public class Gallery178413_Content extends MivorioActivity implements ViewPager.
      * Fixed when the activity is created, so menus and wallpaper actions never change during the
      * activity's lifetime.
      */
-    private boolean wallpaperSupported = !Flags.isWallpaperBlocked();
+    private boolean wallpaperSupported = !Flags.isWallpaperDisabled();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
     /**
@@ -87,8 +87,8 @@ public class Gallery178413_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override // com.mivorio.dev672710.app686424.MivorioActivity
-    protected final boolean matchesSetting() {
-        return helper.matches(this, "none");
+    protected final boolean isAdsEnabled() {
+        return helper.areAdsEnabled(this, "none");
     }
 
     @Override // com.mivorio.dev672710.app686424.MivorioActivity
@@ -107,7 +107,7 @@ public class Gallery178413_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override // com.mivorio.dev672710.app686424.MivorioActivity
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         int i = super.getThemeResId();
         // Unpinned detail themes are swapped for their pinned versions. Any other theme passes
         // through unchanged.
@@ -122,7 +122,7 @@ public class Gallery178413_Content extends MivorioActivity implements ViewPager.
     @Override // com.mivorio.dev672710.app686424.MivorioActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setUpActivity();
+        setupActivity();
         // A missing "CaptionState" key defaults to visible. This is the same default
         // onRestoreInstanceState uses.
         if (savedInstanceState != null) {
@@ -214,17 +214,17 @@ public class Gallery178413_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override // android.support.v4.view.ViewPager.OnPageChangeListener
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         updateFragmentCaptions(position, this.captionsVisible, false);
         updateFragmentCaptions(position + 1, this.captionsVisible, false);
     }
 
     @Override // android.support.v4.view.ViewPager.OnPageChangeListener
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     @Override // android.support.v4.view.ViewPager.OnPageChangeListener
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         this.pager.lastSelection = null;
         updateFragmentCaptions(position, this.captionsVisible, false);
     }
@@ -311,7 +311,7 @@ public class Gallery178413_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 };
-                new AlertDialog.Builder(this).b(message).a(17039370, clickListener).b(17039360, clickListener).c().show();
+                new AlertDialog.Builder(this).setMessage(message).setPositiveButton(17039370, clickListener).setNegativeButton(17039360, clickListener).create().show();
                 return;
             }
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
