@@ -52,6 +52,10 @@ public class PhotoViewerTest {
    */
   @After
   public void finishImageLoads() throws Exception {
+    awaitImageLoads();
+  }
+
+  static void awaitImageLoads() throws Exception {
     final AtomicBoolean done = new AtomicBoolean();
     AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
     idleUntil(done::get);
