@@ -37,7 +37,7 @@ public class DashboardTest {
         .queryIntentActivities(main, 0).get(0).activityInfo.name);
 
     Dashboard000 dashboard = start().get();
-    assertEquals("Anonymous Wallpapers", dashboard.getTitle());
+    assertEquals("Photo Gallery", dashboard.getTitle());
     assertEquals(0, dashboard.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
     RecyclerView recycler = (RecyclerView) dashboard.findViewById(R.id.recycler);
     assertEquals(1, recycler.getChildCount());
@@ -57,7 +57,7 @@ public class DashboardTest {
     Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     assertEquals(Intent.ACTION_SEND, send.getAction());
     String text = send.getStringExtra(Intent.EXTRA_TEXT);
-    assertTrue(text, text.contains("Anonymous Wallpapers") && text.contains("com.mivorio.dev672710.app686424"));
+    assertTrue(text, text.contains("Photo Gallery") && text.contains("com.mivorio.dev672710.app686424"));
   }
 
   @Test
