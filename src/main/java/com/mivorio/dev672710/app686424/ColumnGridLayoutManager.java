@@ -24,8 +24,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
   @Override
   public void setSpanCount(int spanCount) {
     super.setSpanCount(spanCount);
-    // The stored count is the base for the next calculation, including counts this class computed
-    // itself.
+    // The stored count is the base for the next calculation; counts this class computes itself
+    // bypass it, so the base stays on re-attach.
     this.spanCount = spanCount;
   }
 
@@ -36,7 +36,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     recyclerViewRef = new WeakReference<RecyclerView>(view);
 
     // Width may still be zero here; a listener then repeats the calculation after layout.
-    setSpanCount(calculateSpanCount(spanCount));
+    super.setSpanCount(calculateSpanCount(spanCount));
   }
 
   @Override
@@ -121,8 +121,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
       else
         recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
-      GridLayoutManager gridLayoutManager = (GridLayoutManager)recyclerView.getLayoutManager();
-      gridLayoutManager.setSpanCount(calculateSpanCount(spanCount));
+      ColumnGridLayoutManager.super.setSpanCount(calculateSpanCount(spanCount));
     }
   }
 }

@@ -510,6 +510,7 @@ public class Gallery178413 extends MivorioActivity implements ItemClickListener
                         InputStream ins = getResources().getAssets().open(path);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                         wallpaperManager.setStream(ins);
+                        ins.close();
                         getString(R.string.Gallery178413_activity_title);
                     } catch (IOException e) {
                         wallpaperInProgress = false;
@@ -545,8 +546,11 @@ public class Gallery178413 extends MivorioActivity implements ItemClickListener
                             values.put(MediaStore.Images.Media.DATA, filePath);
                             imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
-                        // If neither lookup nor insert gave a URI, nothing happens and no message
-                        // is shown.
+                        if (cur != null) {
+                            cur.close();
+                        }
+                        // If neither lookup nor insert gave a URI, nothing more happens here; a
+                        // failed copy has already shown its message.
                         if (imageUri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                             intent.setDataAndType(imageUri, "image/*");
@@ -581,6 +585,7 @@ public class Gallery178413 extends MivorioActivity implements ItemClickListener
                                                 InputStream ins = getResources().getAssets().open(path);
                                                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                                 wallpaperManager.setStream(ins);
+                                                ins.close();
                                                 getString(R.string.Gallery178413_activity_title);
                                             } catch (IOException ioee) {
                                                 wallpaperInProgress = false;
@@ -659,13 +664,14 @@ public class Gallery178413 extends MivorioActivity implements ItemClickListener
                 if (outfile != null) {
                     try {
                         // openFd only works for assets stored uncompressed. Otherwise it throws an
-                        // IOException, which is printed here while uri is still returned.
+                        // IOException, which is printed and shown here while uri is still returned.
                         copyAsset(getResources().getAssets().openFd(path), outfile);
                         // Broadcast to the media scanner that we've added a new file, and it should be available in
                         // the gallery
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 // Returned even when the copy failed, which is why applyWallpaper checks

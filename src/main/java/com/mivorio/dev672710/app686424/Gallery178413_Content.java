@@ -401,6 +401,7 @@ public class Gallery178413_Content extends MivorioActivity implements ViewPager.
                         this.wallpaperPending = true;
                         InputStream in = getResources().getAssets().open(photoPath2);
                         WallpaperManager.getInstance(this).setStream(in);
+                        in.close();
                         String string = getString(R.string.Gallery178413_activity_title);
                         return;
                     } catch (IOException e) {
@@ -434,6 +435,9 @@ public class Gallery178413_Content extends MivorioActivity implements ViewPager.
                     int imageId = cursor.getInt(cursor.getColumnIndex("_id"));
                     imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
                 if (imageUri != null) {
                     Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                     intent.setDataAndType(imageUri, "image/*");
@@ -457,6 +461,7 @@ public class Gallery178413_Content extends MivorioActivity implements ViewPager.
                                     this.wallpaperPending = true;
                                     InputStream in2 = getResources().getAssets().open(photoPath);
                                     WallpaperManager.getInstance(this).setStream(in2);
+                                    in2.close();
                                     String string22 = getString(R.string.Gallery178413_activity_title);
                                 } catch (IOException e3) {
                                     this.wallpaperPending = false;
@@ -509,12 +514,13 @@ public class Gallery178413_Content extends MivorioActivity implements ViewPager.
                 try {
                     AssetManager assets = getResources().getAssets();
                     // openFd works only on assets stored uncompressed. For other assets it throws
-                    // IOException, which is logged here.
+                    // IOException, which is logged and shown here.
                     copyAssetToFile(assets.openFd(uriPrefix), file);
                     // Asks the media scanner to index the new file, so it appears in gallery apps.
                     sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri2));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                 }
             }
             return uri2;

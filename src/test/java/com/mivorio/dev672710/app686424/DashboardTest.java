@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -69,11 +70,18 @@ public class DashboardTest {
   }
 
   // 960 px over 320 px reference width for 2 columns: 160 px columns fit 6 times. The view has no
-  // width when attached, so this count comes from the recalculation after layout.
+  // width when attached, so this count comes from the recalculation after layout. Attaching the
+  // same list again starts from the base count once more, so the count stays.
   @Test
   @Config(qualifiers = "w960dp-h600dp")
   public void wideScreenGetsColumnCountNearestTheReferenceWidth() {
     RecyclerView recycler = (RecyclerView) start().get().findViewById(R.id.recycler);
+    assertEquals(6, ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount());
+
+    ViewGroup parent = (ViewGroup) recycler.getParent();
+    parent.removeView(recycler);
+    parent.addView(recycler);
+    shadowOf(Looper.getMainLooper()).idle();
     assertEquals(6, ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount());
   }
 
