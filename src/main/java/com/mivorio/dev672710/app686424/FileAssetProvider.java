@@ -37,15 +37,15 @@ public class FileAssetProvider extends ContentProvider {
     // the SIZE column.
     long fileSize = 0;
     if (fileName != null) {
-      AssetFileDescriptor asssetFd;
+      AssetFileDescriptor assetFd;
       try {
         // openFd only works for assets stored uncompressed in the package; compressed ones throw
         // and get size 0.
-        asssetFd = assetManager.openFd(fileName);
-        if (asssetFd != null) {
-          fileSize = asssetFd.getLength();
+        assetFd = assetManager.openFd(fileName);
+        if (assetFd != null) {
+          fileSize = assetFd.getLength();
           try {
-            asssetFd.close();
+            assetFd.close();
           } catch (IOException e) {
             // Ignore exceptions
           }

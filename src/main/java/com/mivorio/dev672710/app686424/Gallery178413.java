@@ -638,19 +638,19 @@ public class Gallery178413 extends MivorioActivity implements ItemClickListener
                     suffix = ".jpg";
                 }
 
-                File dirreturn;
+                File wallpaperDir;
                 // getExternalStoragePublicDirectory exists from Froyo on, so older versions build
                 // the Pictures path by hand.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-                    dirreturn = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                    wallpaperDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Anonymous Wallpapers");
                 } else {
-                    dirreturn = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Anonymous Wallpapers");
+                    wallpaperDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Anonymous Wallpapers");
                 }
-                if (!dirreturn.exists()) {
-                    dirreturn.mkdirs();
+                if (!wallpaperDir.exists()) {
+                    wallpaperDir.mkdirs();
                 }
-                String outfileString = dirreturn.getAbsolutePath();
+                String outfileString = wallpaperDir.getAbsolutePath();
                 if (outfileString != null) {
                     outfileString = uniqueFileName(outfileString, name, suffix);
                 }

@@ -51,7 +51,7 @@ import java.util.Map;
  * the current photo as wallpaper.
  */
 public class Gallery178413_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
-    private static final AdManager helper = new AdManager();
+    private static final AdManager adManager = new AdManager();
     PhotoViewPager pager;
     PhotoPagerAdapter photoAdapter;
     int lastPosition = -1;
@@ -74,7 +74,7 @@ public class Gallery178413_Content extends MivorioActivity implements ViewPager.
      * already true here. onCreate overwrites it anyway.
      */
     private boolean captionsVisible = this.captionsEnabled;
-    private ImageCache wallpaperHelper = null;
+    private ImageCache imageCache = null;
     /**
      * The rationale dialog uses this value, so it must stay equal to the case label handled in
      * onRequestPermissionsResult.
@@ -88,7 +88,7 @@ public class Gallery178413_Content extends MivorioActivity implements ViewPager.
 
     @Override // com.mivorio.dev672710.app686424.MivorioActivity
     protected final boolean isAdsEnabled() {
-        return helper.areAdsEnabled(this, "none");
+        return adManager.areAdsEnabled(this, "none");
     }
 
     @Override // com.mivorio.dev672710.app686424.MivorioActivity
@@ -108,10 +108,10 @@ public class Gallery178413_Content extends MivorioActivity implements ViewPager.
 
     @Override // com.mivorio.dev672710.app686424.MivorioActivity
     public final int getThemeResId() {
-        int i = super.getThemeResId();
+        int themeResId = super.getThemeResId();
         // Unpinned detail themes are swapped for their pinned versions. Any other theme passes
         // through unchanged.
-        return i == R.style.DetailOverrides_UnpinnedWithBackgroundImage ? R.style.DetailOverrides_PinnedWithBackgroundImage : i == R.style.DetailOverrides_UnpinnedNoImage ? R.style.DetailOverrides_PinnedNoImage : i;
+        return themeResId == R.style.DetailOverrides_UnpinnedWithBackgroundImage ? R.style.DetailOverrides_PinnedWithBackgroundImage : themeResId == R.style.DetailOverrides_UnpinnedNoImage ? R.style.DetailOverrides_PinnedNoImage : themeResId;
     }
 
     @Override // com.mivorio.dev672710.app686424.MivorioActivity
@@ -132,7 +132,7 @@ public class Gallery178413_Content extends MivorioActivity implements ViewPager.
         }
         // Must be set before the adapter is created, because getItem passes it to every fragment
         // it builds.
-        this.wallpaperHelper = ImageCache.getInstance(this);
+        this.imageCache = ImageCache.getInstance(this);
         IntentFilter wallpaperFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         registerReceiver(this.wallpaperReceiver, wallpaperFilter);
         this.photoAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
@@ -174,9 +174,9 @@ public class Gallery178413_Content extends MivorioActivity implements ViewPager.
             if (this.shareEnabled) {
                 shareIntent = new Intent("android.intent.action.SEND");
                 shareIntent.setType("image/jpeg");
-                String photoPath2 = getPhotoPath(index);
-                if (photoPath2 != "") {
-                    shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev672710.app686424.provider.FileAssetProvider/" + photoPath2));
+                String photoPath = getPhotoPath(index);
+                if (photoPath != "") {
+                    shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev672710.app686424.provider.FileAssetProvider/" + photoPath));
                 } else {
                     shareIntent = null;
                 }
@@ -220,7 +220,7 @@ public class Gallery178413_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override // android.support.v4.view.ViewPager.OnPageChangeListener
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override // android.support.v4.view.ViewPager.OnPageChangeListener
@@ -285,8 +285,8 @@ public class Gallery178413_Content extends MivorioActivity implements ViewPager.
         } else if (itemId != R.id.share) {
             return super.onOptionsItemSelected(item);
         } else {
-            int currentItem2 = this.pager.getCurrentItem();
-            Intent shareIntent = createShareIntent(currentItem2);
+            int currentItem = this.pager.getCurrentItem();
+            Intent shareIntent = createShareIntent(currentItem);
             startActivity(shareIntent);
             return true;
         }
@@ -392,14 +392,14 @@ public class Gallery178413_Content extends MivorioActivity implements ViewPager.
         String photoPath;
         if (this.wallpaperSupported) {
             if (Build.VERSION.SDK_INT < 9 && !FallbackHelper.supportsAttachData()) {
-                String photoPath2 = getPhotoPath(index);
-                if (photoPath2 != "") {
+                photoPath = getPhotoPath(index);
+                if (photoPath != "") {
                     try {
                         // Set before setStream so that the WALLPAPER_CHANGED broadcast triggers
                         // the success toast. On IOException it is cleared, so a later unrelated
                         // change doesn't toast.
                         this.wallpaperPending = true;
-                        InputStream in = getResources().getAssets().open(photoPath2);
+                        InputStream in = getResources().getAssets().open(photoPath);
                         WallpaperManager.getInstance(this).setStream(in);
                         in.close();
                         String string = getString(R.string.Gallery178413_activity_title);
@@ -443,11 +443,11 @@ public class Gallery178413_Content extends MivorioActivity implements ViewPager.
                     intent.setDataAndType(imageUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
                     intent.addFlags(3);
-                    Intent intent2 = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                    intent2.addFlags(268435456);
+                    Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                    chooser.addFlags(268435456);
                     String string2 = getString(R.string.Gallery178413_activity_title);
                     try {
-                        startActivity(intent2);
+                        startActivity(chooser);
                     } catch (ActivityNotFoundException e2) {
                         // When no app handles ATTACH_DATA, FallbackHelper takes precedence. The
                         // direct WallpaperManager path is used only when it has no fallback.
@@ -459,9 +459,9 @@ public class Gallery178413_Content extends MivorioActivity implements ViewPager.
                             if (photoPath != "") {
                                 try {
                                     this.wallpaperPending = true;
-                                    InputStream in2 = getResources().getAssets().open(photoPath);
-                                    WallpaperManager.getInstance(this).setStream(in2);
-                                    in2.close();
+                                    InputStream in = getResources().getAssets().open(photoPath);
+                                    WallpaperManager.getInstance(this).setStream(in);
+                                    in.close();
                                     String string22 = getString(R.string.Gallery178413_activity_title);
                                 } catch (IOException e3) {
                                     this.wallpaperPending = false;
@@ -476,17 +476,17 @@ public class Gallery178413_Content extends MivorioActivity implements ViewPager.
         }
     }
 
-    private Uri prepareWallpaperUri(int index, boolean includeWallpaper) {
-        String uriPrefix = getPhotoPath(index);
+    private Uri prepareWallpaperUri(int index, boolean forWallpaper) {
+        String photoPath = getPhotoPath(index);
         Uri imageUri = null;
         File file = null;
-        if (uriPrefix != "" && (imageUri = Uri.parse(uriPrefix)) != null) {
+        if (photoPath != "" && (imageUri = Uri.parse(photoPath)) != null) {
             String lastPathSegment = imageUri.getLastPathSegment();
             String name = lastPathSegment;
-            // The extension keeps its dot, e.g. "beach.png" gives ".png". With includeWallpaper
+            // The extension keeps its dot, e.g. "beach.png" gives ".png". With forWallpaper
             // the base name becomes "wallpaper", giving "wallpaper.png".
             String ext = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
-            if (includeWallpaper) {
+            if (forWallpaper) {
                 if (lastPathSegment != null && !"".equals(lastPathSegment)) {
                     ext = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
                     name = "wallpaper";
@@ -500,30 +500,30 @@ public class Gallery178413_Content extends MivorioActivity implements ViewPager.
             }
             // Both branches resolve to the same Pictures/Anonymous Wallpapers folder. Older
             // platforms lack getExternalStoragePublicDirectory, so they build the path by hand.
-            File wallpaperFile = Build.VERSION.SDK_INT >= 8 ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Anonymous Wallpapers") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Anonymous Wallpapers");
-            if (!wallpaperFile.exists()) {
-                wallpaperFile.mkdirs();
+            File wallpaperDir = Build.VERSION.SDK_INT >= 8 ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Anonymous Wallpapers") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Anonymous Wallpapers");
+            if (!wallpaperDir.exists()) {
+                wallpaperDir.mkdirs();
             }
-            String wallpaperPath = wallpaperFile.getAbsolutePath();
-            String uri = wallpaperPath != null ? uniqueFileUri(wallpaperPath, name, ext) : null;
-            Uri uri2 = uri != null ? Uri.parse(uri) : null;
-            if (uri2 != null) {
-                file = new File(uri2.getPath());
+            String wallpaperPath = wallpaperDir.getAbsolutePath();
+            String uriString = wallpaperPath != null ? uniqueFileUri(wallpaperPath, name, ext) : null;
+            Uri fileUri = uriString != null ? Uri.parse(uriString) : null;
+            if (fileUri != null) {
+                file = new File(fileUri.getPath());
             }
             if (file != null) {
                 try {
                     AssetManager assets = getResources().getAssets();
                     // openFd works only on assets stored uncompressed. For other assets it throws
                     // IOException, which is logged and shown here.
-                    copyAssetToFile(assets.openFd(uriPrefix), file);
+                    copyAssetToFile(assets.openFd(photoPath), file);
                     // Asks the media scanner to index the new file, so it appears in gallery apps.
-                    sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri2));
+                    sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
                 } catch (IOException e) {
                     e.printStackTrace();
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                 }
             }
-            return uri2;
+            return fileUri;
         }
         return null;
     }
@@ -667,7 +667,7 @@ public class Gallery178413_Content extends MivorioActivity implements ViewPager.
                 String[] captions = resources.getStringArray(R.array.Gallery178413_photo_captions);
                 if (!(files == null || titles == null || captions == null)) {
                     // Passes the current caption state, so pages rebuilt after a toggle match it.
-                    fragment = PhotoViewerFragment.newInstance("Gallery178413/gallery_686424_672710_178413/" + files[position], titles[position], captions[position], Gallery178413_Content.this.captionsVisible, Gallery178413_Content.this.wallpaperHelper);
+                    fragment = PhotoViewerFragment.newInstance("Gallery178413/gallery_686424_672710_178413/" + files[position], titles[position], captions[position], Gallery178413_Content.this.captionsVisible, Gallery178413_Content.this.imageCache);
                 }
             }
             return fragment;

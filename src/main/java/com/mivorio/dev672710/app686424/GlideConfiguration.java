@@ -9,9 +9,9 @@ import com.bumptech.glide.module.GlideModule;
 
 public class GlideConfiguration implements GlideModule {
     @Override // com.bumptech.glide.module.GlideModule
-    public final void applyOptions(Context context, GlideBuilder options) {
+    public final void applyOptions(Context context, GlideBuilder builder) {
         // Decodes images at 32 bits per pixel with alpha, favouring colour quality over memory.
-        options.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
+        builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
     }
 
     @Override // com.bumptech.glide.module.GlideModule
