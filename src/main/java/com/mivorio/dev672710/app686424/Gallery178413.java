@@ -328,9 +328,9 @@ public class Gallery178413 extends MivorioActivity implements ItemClickListener
         // The item id is the adapter position and the group id is the action, as set by
         // onCreateContextMenu. Group 1 means wallpaper and group 3 means share.
         int itemId = item.getItemId();
-        // -1 is RecyclerView.NO_POSITION, which getAdapterPosition returns for a holder that is no
-        // longer bound. Such items go to the base class instead of being treated as a photo.
-        if (itemId != -1)
+        // getAdapterPosition returns NO_POSITION for a holder that is no longer bound. Such items go
+        // to the base class instead of being treated as a photo.
+        if (itemId != RecyclerView.NO_POSITION)
         {
             switch (item.getGroupId()) {
                 case 1:

@@ -1,5 +1,6 @@
 package com.mivorio.dev672710.app686424;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
@@ -133,13 +135,13 @@ public class Gallery178413_Content extends MivorioActivity implements ViewPager.
         // Must be set before the adapter is created, because getItem passes it to every fragment
         // it builds.
         this.imageCache = ImageCache.getInstance(this);
-        IntentFilter wallpaperFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(this.wallpaperReceiver, wallpaperFilter);
         this.photoAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.pager = (PhotoViewPager) findViewById(R.id.pager);
         // Converts 16 to pixels with the screen's display metrics, so the gap between pages scales
         // with density.
-        this.pager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.photoAdapter);
         this.pager.setOnPageChangeListener(this);
         // The adapter is attached first, because setCurrentItem needs a page count. A missing
@@ -172,11 +174,11 @@ public class Gallery178413_Content extends MivorioActivity implements ViewPager.
         Intent shareIntent = null;
         if (this.shareEnabled) {
             if (this.shareEnabled) {
-                shareIntent = new Intent("android.intent.action.SEND");
+                shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/jpeg");
                 String photoPath = getPhotoPath(index);
                 if (photoPath != "") {
-                    shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev672710.app686424.provider.FileAssetProvider/" + photoPath));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev672710.app686424.provider.FileAssetProvider/" + photoPath));
                 } else {
                     shareIntent = null;
                 }
@@ -244,11 +246,11 @@ public class Gallery178413_Content extends MivorioActivity implements ViewPager.
             }
         }
         if (this.shareEnabled) {
-            MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            MenuItem shareItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (shareItem != null) {
-                shareItem.setShowAsAction(2);
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (shareItem != null) {
-                    shareItem.setShowAsAction(2);
+                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     shareItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -298,23 +300,23 @@ public class Gallery178413_Content extends MivorioActivity implements ViewPager.
         this.permissionRequestCode = 2;
         // Needed because the non-legacy path copies the asset into the shared Pictures directory
         // before handing it to the system.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 String message = getString(R.string.file_save_permission_request);
                 // The same listener serves both dialog buttons. The which check makes only one of
                 // them re-request the permission; the other just closes the dialog.
                 DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
                     @Override // android.content.DialogInterface.OnClickListener
                     public final void onClick(DialogInterface dialog, int which) {
-                        if (which == -1) {
-                            ActivityCompat.requestPermissions(Gallery178413_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery178413_Content.this.permissionRequestCode);
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
+                            ActivityCompat.requestPermissions(Gallery178413_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery178413_Content.this.permissionRequestCode);
                         }
                     }
                 };
-                new AlertDialog.Builder(this).setMessage(message).setPositiveButton(17039370, clickListener).setNegativeButton(17039360, clickListener).create().show();
+                new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener).create().show();
                 return;
             }
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             return;
         }
         // The permission is already held, so the wallpaper flow starts immediately.
@@ -328,7 +330,7 @@ public class Gallery178413_Content extends MivorioActivity implements ViewPager.
             case 2:
                 // grantResults is empty when the request is interrupted. On denial, nothing
                 // happens and no message is shown.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     int currentItem = this.pager.getCurrentItem();
                     applyWallpaperAt(currentItem);
                     return;
@@ -391,7 +393,7 @@ public class Gallery178413_Content extends MivorioActivity implements ViewPager.
     private void applyWallpaperAt(int index) {
         String photoPath;
         if (this.wallpaperSupported) {
-            if (Build.VERSION.SDK_INT < 9 && !FallbackHelper.supportsAttachData()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !FallbackHelper.supportsAttachData()) {
                 photoPath = getPhotoPath(index);
                 if (photoPath != "") {
                     try {
@@ -406,7 +408,7 @@ public class Gallery178413_Content extends MivorioActivity implements ViewPager.
                         return;
                     } catch (IOException e) {
                         this.wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         return;
                     }
                 }
@@ -439,12 +441,12 @@ public class Gallery178413_Content extends MivorioActivity implements ViewPager.
                     cursor.close();
                 }
                 if (imageUri != null) {
-                    Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(imageUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
-                    intent.addFlags(3);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                    chooser.addFlags(268435456);
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     String string2 = getString(R.string.Gallery178413_activity_title);
                     try {
                         startActivity(chooser);
@@ -465,7 +467,7 @@ public class Gallery178413_Content extends MivorioActivity implements ViewPager.
                                     String string22 = getString(R.string.Gallery178413_activity_title);
                                 } catch (IOException e3) {
                                     this.wallpaperPending = false;
-                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                 }
                             }
                         } catch (NullPointerException e4) {
@@ -500,7 +502,7 @@ public class Gallery178413_Content extends MivorioActivity implements ViewPager.
             }
             // Both branches resolve to the same Pictures/Anonymous Wallpapers folder. Older
             // platforms lack getExternalStoragePublicDirectory, so they build the path by hand.
-            File wallpaperDir = Build.VERSION.SDK_INT >= 8 ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Anonymous Wallpapers") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Anonymous Wallpapers");
+            File wallpaperDir = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Anonymous Wallpapers") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Anonymous Wallpapers");
             if (!wallpaperDir.exists()) {
                 wallpaperDir.mkdirs();
             }
@@ -517,10 +519,10 @@ public class Gallery178413_Content extends MivorioActivity implements ViewPager.
                     // IOException, which is logged and shown here.
                     copyAssetToFile(assets.openFd(photoPath), file);
                     // Asks the media scanner to index the new file, so it appears in gallery apps.
-                    sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                 } catch (IOException e) {
                     e.printStackTrace();
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
             return fileUri;
@@ -638,7 +640,7 @@ public class Gallery178413_Content extends MivorioActivity implements ViewPager.
             // Only a change this activity started produces the toast. The flag is cleared so that
             // later wallpaper changes stay silent.
             if (Gallery178413_Content.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery178413_Content.this.wallpaperPending = false;
             }
         }
