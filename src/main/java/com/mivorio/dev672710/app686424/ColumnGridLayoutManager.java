@@ -68,7 +68,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
     Context context = recyclerView.getContext();
     if (!ScreenUtil.hasAdaptiveColumns(context)) {
-      int screenWidth = recyclerView.getWidth();
       return spanCount;
     }
 

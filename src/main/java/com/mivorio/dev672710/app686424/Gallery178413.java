@@ -511,7 +511,6 @@ public class Gallery178413 extends MivorioActivity implements ItemClickListener
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                         wallpaperManager.setStream(ins);
                         ins.close();
-                        getString(R.string.Gallery178413_activity_title);
                     } catch (IOException e) {
                         wallpaperInProgress = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -562,7 +561,6 @@ public class Gallery178413 extends MivorioActivity implements ItemClickListener
                             Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                            getString(R.string.Gallery178413_activity_title);
                             // ActivityNotFoundException here means no app accepts
                             // ACTION_ATTACH_DATA. The code then tries the fallback helper, then a
                             // direct setStream from the asset.
@@ -586,7 +584,6 @@ public class Gallery178413 extends MivorioActivity implements ItemClickListener
                                                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                                 wallpaperManager.setStream(ins);
                                                 ins.close();
-                                                getString(R.string.Gallery178413_activity_title);
                                             } catch (IOException ioee) {
                                                 wallpaperInProgress = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

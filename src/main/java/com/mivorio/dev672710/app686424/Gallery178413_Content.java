@@ -184,8 +184,7 @@ public class Gallery178413_Content extends MivorioActivity implements ViewPager.
                 }
             }
             if (shareIntent != null) {
-                String string = getString(R.string.share_using);
-                return Intent.createChooser(shareIntent, string);
+                return Intent.createChooser(shareIntent, getString(R.string.share_using));
             }
             return null;
         }
@@ -404,7 +403,6 @@ public class Gallery178413_Content extends MivorioActivity implements ViewPager.
                         InputStream in = getResources().getAssets().open(photoPath);
                         WallpaperManager.getInstance(this).setStream(in);
                         in.close();
-                        String string = getString(R.string.Gallery178413_activity_title);
                         return;
                     } catch (IOException e) {
                         this.wallpaperPending = false;
@@ -429,8 +427,7 @@ public class Gallery178413_Content extends MivorioActivity implements ViewPager.
                     } else {
                         ContentValues values = new ContentValues();
                         values.put("_data", path);
-                        Uri imageUri2 = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                        imageUri = imageUri2;
+                        imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
                 } else {
                     // Builds the row's content URI, e.g. id 42 gives EXTERNAL_CONTENT_URI + "/42".
@@ -447,7 +444,6 @@ public class Gallery178413_Content extends MivorioActivity implements ViewPager.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    String string2 = getString(R.string.Gallery178413_activity_title);
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e2) {
@@ -464,7 +460,6 @@ public class Gallery178413_Content extends MivorioActivity implements ViewPager.
                                     InputStream in = getResources().getAssets().open(photoPath);
                                     WallpaperManager.getInstance(this).setStream(in);
                                     in.close();
-                                    String string22 = getString(R.string.Gallery178413_activity_title);
                                 } catch (IOException e3) {
                                     this.wallpaperPending = false;
                                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -680,7 +675,7 @@ public class Gallery178413_Content extends MivorioActivity implements ViewPager.
             super.destroyItem(container, position, item);
             // Drops the weak reference to the destroyed page. Its map entry stays until the
             // position is instantiated again.
-            WeakReference<Fragment> ref = this.fragmentCache.get(Integer.valueOf(position));
+            WeakReference<Fragment> ref = this.fragmentCache.get(position);
             if (ref != null) {
                 ref.clear();
             }
@@ -700,11 +695,11 @@ public class Gallery178413_Content extends MivorioActivity implements ViewPager.
             Object object = super.instantiateItem(container, position);
             if (object != null) {
                 PhotoViewerFragment fragment = (PhotoViewerFragment) object;
-                WeakReference<Fragment> prevInstance = this.fragmentCache.get(Integer.valueOf(position));
+                WeakReference<Fragment> prevInstance = this.fragmentCache.get(position);
                 if (prevInstance != null) {
                     prevInstance.clear();
                 }
-                this.fragmentCache.put(Integer.valueOf(position), new WeakReference<>(fragment));
+                this.fragmentCache.put(position, new WeakReference<>(fragment));
             }
             return object;
         }
