@@ -23,12 +23,12 @@ public final class AudioItem implements Parcelable {
   public void writeToParcel(Parcel dest, int flags) {
   }
 
-  public static final Creator<AudioItem> CREATOR = new Creator() {
-    public Object createFromParcel(Parcel in) {
+  public static final Creator<AudioItem> CREATOR = new Creator<AudioItem>() {
+    public AudioItem createFromParcel(Parcel in) {
       return new AudioItem();
     }
 
-    public Object[] newArray(int size) {
+    public AudioItem[] newArray(int size) {
       return new AudioItem[size];
     }
   };

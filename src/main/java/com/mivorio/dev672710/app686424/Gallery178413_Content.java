@@ -83,32 +83,32 @@ public class Gallery178413_Content extends MivorioActivity implements ViewPager.
      */
     private int permissionRequestCode;
 
-    @Override // com.mivorio.dev672710.app686424.MivorioActivity
+    @Override
     public final String[] getActivityClasses() {
         return getResources().getStringArray(R.array.activity_000_classes);
     }
 
-    @Override // com.mivorio.dev672710.app686424.MivorioActivity
+    @Override
     protected final boolean isAdsEnabled() {
         return adManager.areAdsEnabled(this, "none");
     }
 
-    @Override // com.mivorio.dev672710.app686424.MivorioActivity
+    @Override
     protected final boolean isContentActivity() {
         return true;
     }
 
-    @Override // com.mivorio.dev672710.app686424.MivorioActivity
+    @Override
     protected final String getContentType() {
         return "Photo";
     }
 
-    @Override // com.mivorio.dev672710.app686424.MivorioActivity
+    @Override
     protected final String getActivityTitle() {
         return getString(R.string.Gallery178413_activity_title);
     }
 
-    @Override // com.mivorio.dev672710.app686424.MivorioActivity
+    @Override
     public final int getThemeResId() {
         int themeResId = super.getThemeResId();
         // Unpinned detail themes are swapped for their pinned versions. Any other theme passes
@@ -116,12 +116,12 @@ public class Gallery178413_Content extends MivorioActivity implements ViewPager.
         return themeResId == R.style.DetailOverrides_UnpinnedWithBackgroundImage ? R.style.DetailOverrides_PinnedWithBackgroundImage : themeResId == R.style.DetailOverrides_UnpinnedNoImage ? R.style.DetailOverrides_PinnedNoImage : themeResId;
     }
 
-    @Override // com.mivorio.dev672710.app686424.MivorioActivity
+    @Override
     protected final void setContentLayout() {
         setContentView(R.layout.photo_main);
     }
 
-    @Override // com.mivorio.dev672710.app686424.MivorioActivity
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setupActivity();
@@ -156,7 +156,7 @@ public class Gallery178413_Content extends MivorioActivity implements ViewPager.
         AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
     }
 
-    @Override // com.mivorio.dev672710.app686424.MivorioActivity
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Pairs with registerReceiver in onCreate. Unregistering a receiver that was never
@@ -164,7 +164,7 @@ public class Gallery178413_Content extends MivorioActivity implements ViewPager.
         unregisterReceiver(this.wallpaperReceiver);
     }
 
-    @Override // com.mivorio.dev672710.app686424.MivorioActivity
+    @Override
     public final void reloadAds() {
         super.reloadAds();
         AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
@@ -214,23 +214,23 @@ public class Gallery178413_Content extends MivorioActivity implements ViewPager.
         }
     }
 
-    @Override // android.support.v4.view.ViewPager.OnPageChangeListener
+    @Override
     public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         updateFragmentCaptions(position, this.captionsVisible, false);
         updateFragmentCaptions(position + 1, this.captionsVisible, false);
     }
 
-    @Override // android.support.v4.view.ViewPager.OnPageChangeListener
+    @Override
     public final void onPageScrollStateChanged(int state) {
     }
 
-    @Override // android.support.v4.view.ViewPager.OnPageChangeListener
+    @Override
     public final void onPageSelected(int position) {
         this.pager.lastSelection = null;
         updateFragmentCaptions(position, this.captionsVisible, false);
     }
 
-    @Override // android.app.Activity
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.photo_viewer_options_menu, menu);
@@ -257,7 +257,7 @@ public class Gallery178413_Content extends MivorioActivity implements ViewPager.
         return super.onCreateOptionsMenu(menu);
     }
 
-    @Override // android.app.Activity
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         // Only the current page animates the change. Other pages that are still alive switch
@@ -305,7 +305,7 @@ public class Gallery178413_Content extends MivorioActivity implements ViewPager.
                 // The same listener serves both dialog buttons. The which check makes only one of
                 // them re-request the permission; the other just closes the dialog.
                 DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
-                    @Override // android.content.DialogInterface.OnClickListener
+                    @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         if (which == DialogInterface.BUTTON_POSITIVE) {
                             ActivityCompat.requestPermissions(Gallery178413_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery178413_Content.this.permissionRequestCode);
@@ -323,7 +323,7 @@ public class Gallery178413_Content extends MivorioActivity implements ViewPager.
         applyWallpaperAt(currentItem);
     }
 
-    @Override // android.support.v4.app.ActivityCompat.OnRequestPermissionsResultCallback
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 2:
@@ -341,7 +341,7 @@ public class Gallery178413_Content extends MivorioActivity implements ViewPager.
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
         menu.setHeaderTitle(R.string.photo_context_menu_title);
@@ -353,7 +353,7 @@ public class Gallery178413_Content extends MivorioActivity implements ViewPager.
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     public boolean onContextItemSelected(MenuItem item) {
         int currentItem = this.pager.getCurrentItem();
         if (currentItem != -1) {
@@ -583,7 +583,7 @@ public class Gallery178413_Content extends MivorioActivity implements ViewPager.
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
         // The "CaptionState" key must match the reads in onCreate and onRestoreInstanceState.
@@ -630,7 +630,7 @@ public class Gallery178413_Content extends MivorioActivity implements ViewPager.
         private WallpaperResultReceiver() {
         }
 
-        @Override // android.content.BroadcastReceiver
+        @Override
         public final void onReceive(Context context, Intent intent) {
             // Only a change this activity started produces the toast. The flag is cleared so that
             // later wallpaper changes stay silent.
@@ -652,7 +652,7 @@ public class Gallery178413_Content extends MivorioActivity implements ViewPager.
             super(fm);
         }
 
-        @Override // android.support.v4.app.FragmentStatePagerAdapter
+        @Override
         public final Fragment getItem(int position) {
             Fragment fragment = null;
             Resources resources = Gallery178413_Content.this.getResources();
@@ -670,7 +670,7 @@ public class Gallery178413_Content extends MivorioActivity implements ViewPager.
             return fragment;
         }
 
-        @Override // android.support.v4.app.FragmentStatePagerAdapter, android.support.v4.view.PagerAdapter
+        @Override
         public final void destroyItem(ViewGroup container, int position, Object item) {
             super.destroyItem(container, position, item);
             // Drops the weak reference to the destroyed page. Its map entry stays until the
@@ -681,14 +681,14 @@ public class Gallery178413_Content extends MivorioActivity implements ViewPager.
             }
         }
 
-        @Override // android.support.v4.view.PagerAdapter
+        @Override
         public final int getCount() {
             // Re-reads the resource array on every call. The page count is always the number of
             // photo files.
             return Gallery178413_Content.this.getResources().getStringArray(R.array.Gallery178413_photo_files).length;
         }
 
-        @Override // android.support.v4.app.FragmentStatePagerAdapter, android.support.v4.view.PagerAdapter
+        @Override
         public final Object instantiateItem(ViewGroup container, int position) {
             // super returns the existing fragment for this position or builds one through getItem.
             // Either way, the cache entry is replaced with it.
