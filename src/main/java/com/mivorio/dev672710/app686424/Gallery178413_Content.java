@@ -446,7 +446,7 @@ public class Gallery178413_Content extends MivorioActivity implements ViewPager.
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
                         startActivity(chooser);
-                    } catch (ActivityNotFoundException e2) {
+                    } catch (ActivityNotFoundException e) {
                         // When no app handles ATTACH_DATA, FallbackHelper takes precedence. The
                         // direct WallpaperManager path is used only when it has no fallback.
                         if (FallbackHelper.hasFallback()) {
@@ -460,12 +460,12 @@ public class Gallery178413_Content extends MivorioActivity implements ViewPager.
                                     InputStream in = getResources().getAssets().open(photoPath);
                                     WallpaperManager.getInstance(this).setStream(in);
                                     in.close();
-                                } catch (IOException e3) {
+                                } catch (IOException ioe) {
                                     this.wallpaperPending = false;
                                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                 }
                             }
-                        } catch (NullPointerException e4) {
+                        } catch (NullPointerException npe) {
                         }
                     }
                 }
@@ -576,9 +576,9 @@ public class Gallery178413_Content extends MivorioActivity implements ViewPager.
                 if (to != null) {
                     to.close();
                 }
-            } catch (IOException e2) {
-                e2.printStackTrace();
-                throw e2;
+            } catch (IOException e) {
+                e.printStackTrace();
+                throw e;
             }
         }
     }
